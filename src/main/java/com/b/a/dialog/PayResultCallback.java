@@ -1,0 +1,43 @@
+package com.b.a.dialog;
+
+import android.app.Activity;
+
+import com.jallatro.pay.PayCallback;
+
+/**
+ * Forwards the SDK result to onBillingFinish; the field named payCode holds the price argument
+ * from startPurchase.
+ */
+final class PayResultCallback implements PayCallback {
+
+	final PayManager manager;
+
+	final String purchaseId;
+	final String payCode;
+	final Activity activity;
+
+	PayResultCallback(PayManager manager, Activity activity, String key,
+			String price) {
+		this.manager = manager;
+		this.activity = activity;
+		purchaseId = key;
+		payCode = price;
+	}
+
+	public final void payResult(int requestCode, int status, String msg,
+			String orderId, String chargingInterval) {
+
+		// Called through getInstance, so the existing singleton handles the result, not
+		// necessarily manager.
+		manager.getInstance(activity).onBillingFinish(status,purchaseId,payCode,"",orderId);
+
+	}
+
+	/**
+	 * Card results are ignored.
+	 */
+	public final void payCardResult(String message, String orderId,
+			int amount, int status, String cardNumber) {
+
+	}
+}
