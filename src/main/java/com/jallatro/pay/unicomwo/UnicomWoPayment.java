@@ -56,6 +56,7 @@ public final class UnicomWoPayment
   public UnicomWoPayment(Activity activity, Payment payment)
   {
     super(activity, payment);
+    createOrderUrl = Payment.config.get("unicomwo.createOrderUrl", createOrderUrl);
     logInit();
   }
 
@@ -224,8 +225,8 @@ public final class UnicomWoPayment
             serviceId= sid.getString(0);
             handler.sendEmptyMessage(100);
           } else {
-            JSONArray error = json.getJSONArray("orderid");
-            Toast.makeText(this.activity,error.getString(0), Toast.LENGTH_SHORT).show();
+            final String error = json.getJSONArray("orderid").getString(0);
+            activity.runOnUiThread(() -> Toast.makeText(this.activity, error, Toast.LENGTH_SHORT).show());
           }
           
         } catch (Exception e) {

@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import com.privera.android.horque.HorqueActivity;
 import com.privera.android.horque.MRBInterface;
-import com.privera.android.horque.JallatroPay;
-import com.umeng.analytics.AnalyticsConfig;
+import com.payment.core.SdkHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -56,7 +55,7 @@ public class AndroidUmeng implements MRBInterface{
     	mActivity=activity;
     	MobclickAgent.setDebugMode( true );
         MobclickAgent.openActivityDurationTrack(false); //关闭页面统计
-        AnalyticsConfig.enableEncrypt(true); //数据加密
+        MobclickAgent.enableEncrypt(true); //数据加密
         
       //注册umeng消息，一般指：Java层通知Umeng做一些事情
         mActivity.RegisterForMRBMessages( (MRBInterface) this);
@@ -95,7 +94,7 @@ public class AndroidUmeng implements MRBInterface{
     
     public void addParam(String param_key,String Param_value)
     {
-    	JallatroPay.printLog("AndroidUmeng---->addParam: key="+param_key+" value="+Param_value );
+    	SdkHelper.debug("AndroidUmeng---->addParam: key="+param_key+" value="+Param_value );
     	if(null!=param_key && null!=Param_value 
     			&& null!= m_eventToSend 
     			&&!("".endsWith(m_eventToSend)))
@@ -104,7 +103,7 @@ public class AndroidUmeng implements MRBInterface{
     		{
     			m_paramMap = new HashMap();
     		}
-    		JallatroPay.printLog("AndroidUmeng---->"+param_key+"="+Param_value);
+    		SdkHelper.debug("AndroidUmeng---->"+param_key+"="+Param_value);
     		m_paramMap.put(param_key, Param_value);
     	}
     }
@@ -122,7 +121,7 @@ public class AndroidUmeng implements MRBInterface{
      */
     public void preEvent(String event)
     {
-    	JallatroPay.printLog("AndroidUmeng---->preEvent:"+event);
+    	SdkHelper.debug("AndroidUmeng---->preEvent:"+event);
     	if(null==event)
     	{
     		return;
@@ -145,13 +144,13 @@ public class AndroidUmeng implements MRBInterface{
     	// A null or empty map uses the overload without parameters.
     	if(null==map || map.isEmpty())
     	{
-    		JallatroPay.printLog("AndroidUmeng---->sendEmptyEvent");
+    		SdkHelper.debug("AndroidUmeng---->sendEmptyEvent");
     		MobclickAgent.onEvent(mActivity, event);
     	}
     	else
     	{
     		MobclickAgent.onEvent(mActivity, event,map);
-    		JallatroPay.printLog("AndroidUmeng---->sendEvent:"+map.size());
+    		SdkHelper.debug("AndroidUmeng---->sendEvent:"+map.size());
     	}
     }
 }
