@@ -93,7 +93,7 @@ public final class UnicomWoPayment
   {
     requestUrl = createOrderUrl+"?uid="+userid+"&serviceid="+serviceid+"&channelid="+channelid
             +"&imei="+imei+"&appversion="+appversion+"&macaddress="+macaddress+"&gid="+PubUtils.getGameID(activity)+
-            "&ipaddress="+ipaddress;
+            "&ipaddress="+PubUtils.urlEncodeUTF(ipaddress);
     try {
       new OrderCreateTask(this, (byte) 0).execute(new Integer[0]);
     } catch (Exception e) {

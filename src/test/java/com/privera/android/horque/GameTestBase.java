@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.b.a.dialog.PayManager;
@@ -59,6 +60,8 @@ public abstract class GameTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
 		setImsi("460030123456789");
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		controller = Robolectric.buildActivity(HorqueActivity.class).setup();
 		activity = controller.get();
 	}
@@ -74,6 +77,12 @@ public abstract class GameTestBase {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** The game asks for a product and then gives its name and price. */
+	protected static void catalogue(String productId, String name, String price) {
+		PayManager.requestPayItem(productId);
+		PayManager.updateProductInfo(productId, name, price);
 	}
 
 	/** The messages that the game got under that name, each as what and arguments. */
