@@ -1,11 +1,11 @@
+/*
+ * STAND-IN for the Baidu stat service, which can't be had. It sends nothing: it keeps what it is
+ * told, so that a run can read it.
+ */
 package com.baidu.mobstat;
 
 import android.content.Context;
 
-/**
- * STAND-IN for the Baidu stat service, which can't be had. It sends nothing: it keeps what it is
- * told, so that a run can read it.
- */
 public final class StatService {
 
 	public static String appKey;

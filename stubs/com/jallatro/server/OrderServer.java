@@ -1,3 +1,9 @@
+/*
+ * STAND-IN for the maker's order server, which can't be had: a small HTTP server on 127.0.0.1 that
+ * the shipped pay settings point at. It gives an order for each create-order request that names a
+ * user and a service, takes the notify and record requests, answers what it holds of an order, and
+ * keeps every request it received in received ("path?query").
+ */
 package com.jallatro.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,12 +23,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * STAND-IN for the maker's order server, which can't be had: a small HTTP server on 127.0.0.1 that
- * the shipped pay settings point at. It gives an order for each create-order request that names a
- * user and a service, takes the notify and record requests, answers what it holds of an order, and
- * keeps every request it received in {@link #received} ("path?query").
- */
 public final class OrderServer {
 
 	public static final int PORT = 18093;

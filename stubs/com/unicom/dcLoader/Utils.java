@@ -1,11 +1,11 @@
+/*
+ * STAND-IN for the carrier's billing SDK, which can't be had. It bills nothing: every payOnline
+ * answers unpaid (flag 2) unless a test's own call of setAnswer sets another flag.
+ */
 package com.unicom.dcLoader;
 
 import android.content.Context;
 
-/**
- * STAND-IN for the carrier's billing SDK, which can't be had. It bills nothing: every payOnline
- * answers unpaid (flag 2) unless a test's own call of {@link #setAnswer} sets another flag.
- */
 public final class Utils {
 
 	/** The carrier's answer: flag 1 paid, 2 failed, 3 cancelled. */

@@ -1,3 +1,8 @@
+/*
+ * STAND-IN for the support library's NotificationCompat (Maven Central serves no version of it
+ * with BigTextStyle): the members that the code calls, handed on to the framework's
+ * Notification.Builder and Notification.BigTextStyle.
+ */
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -6,11 +11,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-/**
- * STAND-IN for the support library's NotificationCompat (Maven Central serves no version of it
- * with BigTextStyle): the members that the code calls, handed on to the framework's
- * Notification.Builder and Notification.BigTextStyle.
- */
 public final class NotificationCompat {
 
 	private NotificationCompat() {

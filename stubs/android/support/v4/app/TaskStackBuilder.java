@@ -1,13 +1,13 @@
+/*
+ * STAND-IN for the support library's TaskStackBuilder (see NotificationCompat): the members that
+ * the code calls, handed on to the framework's android.app.TaskStackBuilder.
+ */
 package android.support.v4.app;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * STAND-IN for the support library's TaskStackBuilder (see NotificationCompat): the members that
- * the code calls, handed on to the framework's android.app.TaskStackBuilder.
- */
 public final class TaskStackBuilder {
 	private final android.app.TaskStackBuilder mBuilder;
 

@@ -1,14 +1,14 @@
+/*
+ * STAND-IN for the native game, which is not here. It logs every message that the Java side sends
+ * to the game (what and arguments) and keeps them in messages, so that a run can read what
+ * the game would receive. The getters answer the game state that a run sets in the fields below.
+ */
 package com.privera.android.horque;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * STAND-IN for the native game, which is not here. It logs every message that the Java side sends
- * to the game (what and arguments) and keeps them in {@link #messages}, so that a run can read what
- * the game would receive. The getters answer the game state that a run sets in the fields below.
- */
 public final class NativeBindings {
 
 	/** Each message sent to the game: what, then its arguments. */
