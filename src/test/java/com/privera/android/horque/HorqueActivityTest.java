@@ -12,6 +12,9 @@ import android.view.KeyEvent;
 
 import com.b.a.dialog.PayManager;
 import com.baidu.mobstat.StatService;
+import com.privera.android.horque.thirdparty.AndroidUmeng;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +43,7 @@ public class HorqueActivityTest extends GameTestBase {
 	}
 
 	@Test
-	public void stagesAndTheBackKeyReachThePayLayerAndTheHandlers() {
+	public void stagesAndTheBackKeyReachThePayLayerAndTheHandlers() throws Exception {
 		controller.pause();
 		assertNull(StatService.resumed);
 		assertNull(ShadowMobclickAgent.resumed);
@@ -49,7 +52,7 @@ public class HorqueActivityTest extends GameTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, sent("PROMPT_TO_QUIT").size());
 
-		// AndroidUmeng leaves on destroy; the handler after it is still handed the stage.
+		// AndroidUmeng leaves on destroy and lets the activity go; the handler after it is still handed the stage.
 		final int[] destroyed = { 0 };
 		MRBInterface other = new MRBInterface() {
 			public boolean RespondToMessage(Bundle msgBundle) {
@@ -67,6 +70,9 @@ public class HorqueActivityTest extends GameTestBase {
 		activity.RegisterForMRBMessages(other);
 		controller.stop().destroy();
 		assertEquals(1, destroyed[0]);
+		Field held = AndroidUmeng.class.getDeclaredField("mActivity");
+		held.setAccessible(true);
+		assertNull(held.get(AndroidUmeng.getInstance()));
 
 		HorqueActivity.SendMessage("LOG_UMENG_EVENT", 0, "after", "k|v");
 		idle();

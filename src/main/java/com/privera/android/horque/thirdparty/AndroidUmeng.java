@@ -36,7 +36,7 @@ public class AndroidUmeng implements MRBInterface{
     }
 
     /**
-     * Relies on mActivity, which is set only by OnCreate.
+     * Relies on mActivity, which is set by OnCreate and released by OnDestroy.
      */
     public void OnPause() {
     	MobclickAgent.onPause(mActivity);
@@ -48,6 +48,7 @@ public class AndroidUmeng implements MRBInterface{
     public void OnDestroy() {
     	
     	mActivity.UnregisterForMRBMessages(this);
+    	mActivity = null;
     }
     
     public void OnCreate(HorqueActivity activity)
