@@ -3,15 +3,15 @@ package com.payment.bridge;
 import com.jallatro.pay.PayCallback;
 
 final class PayTask implements Runnable {
-	final int payType;
+	final int cost;
 	final PayCallback callback;
-	final String productName;
-	final String description;
+	final String productId;
+	final String channel;
 
-	PayTask(int payType, String productName, String description, PayCallback callback) {
-		this.payType = payType;
-		this.productName = productName;
-		this.description = description;
+	PayTask(int cost, String productId, String channel, PayCallback callback) {
+		this.cost = cost;
+		this.productId = productId;
+		this.channel = channel;
 		this.callback = callback;
 	}
 
@@ -21,6 +21,6 @@ final class PayTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		PaymentBridge.payment.pay(PaymentBridge.requestCounter++, payType, productName, description, callback);
+		PaymentBridge.payment.pay(PaymentBridge.requestCounter++, cost, productId, channel, callback);
 	}
 }

@@ -34,10 +34,10 @@ public final class PaymentBridge {
 	    StatService.setSessionTimeOut(30);
 	}
 	
-	public static void pay(String mPricePointID, int mCostInfo, String mServiceName, PayCallback mRMSHandler) {
+	public static void pay(String channel, int cost, String productId, PayCallback callback) {
 		// Calls made before init() are dropped silently, with no callback.
 		if (payment != null) {
-			handler.post(new PayTask(mCostInfo, mServiceName, mPricePointID, mRMSHandler));
+			handler.post(new PayTask(cost, productId, channel, callback));
 		}
 	}
 }

@@ -361,10 +361,10 @@ public final class PayManager {
 	}
 
 	public final void startPurchase(Activity activity, String productId,
-			String price) {
+			String purchaseId) {
 		// Null or empty id ends with status 2, which onBillingFinish reports as a failure.
 		if (productId == null || productId.equals("")) {
-			onBillingFinish(2, productId, price, "", "");
+			onBillingFinish(2, productId, purchaseId, "", "");
 			return;
 		}
 
@@ -372,12 +372,12 @@ public final class PayManager {
 
 		if (!isOk) {
 			new NetCheckDialog(activity).show();
-			onBillingFinish(2, productId, price, "", "");
+			onBillingFinish(2, productId, purchaseId, "", "");
 		} else {
 			try {
 				// The pay key swaps "google.free" for "android"; onBillingFinish reverses this
 				// swap before lookups.
-				String receiver = productId.replace("google.free", "android");
+				String key = productId.replace("google.free", "android");
 				String itemName = getProductName(productId);
 				int cost = getPrice(productId);
 
@@ -398,9 +398,9 @@ public final class PayManager {
 
 					// 短信支付
 					if (Integer.parseInt(entry[1]) == 0) {
-						payBySms(activity, receiver, price, entryPrice, itemName);
+						payBySms(activity, key, purchaseId, entryPrice, itemName);
 					} else {
-						payBySms(activity, receiver, price, entryPrice, itemName);
+						payBySms(activity, key, purchaseId, entryPrice, itemName);
 					}
 
 					SdkHelper.debug((new StringBuilder("paySet: size="))
@@ -412,15 +412,15 @@ public final class PayManager {
 
 				} else if (PayConfigLoader.getInstance(activity).getGameType() == 1
 						&& isCanPayByMessage(productId)) {
-					payBySms(activity, receiver, price, cost, itemName);
+					payBySms(activity, key, purchaseId, cost, itemName);
 				} else if (PayConfigLoader.getInstance(activity)
 						.getGameType() != 3 && cost <= 3000) {
-					payBySms(activity, receiver, price, cost, itemName);
+					payBySms(activity, key, purchaseId, cost, itemName);
 				} else {
-					payBySms(activity, receiver, price, cost, itemName);
+					payBySms(activity, key, purchaseId, cost, itemName);
 				}
 			} catch (Exception exception) {
-				onBillingFinish(1, productId, price, "", "");
+				onBillingFinish(1, productId, purchaseId, "", "");
 				exception.printStackTrace();
 			}
 		}
@@ -458,7 +458,7 @@ public final class PayManager {
 
 	/**
 	 * status 0 success, 1 failure, 3 cancel, 5 already in progress; anything else is failure.
-	 * purchaseId carries the caller's price argument.
+	 * purchaseId is the game's id of this purchase.
 	 */
 	public static void onBillingFinish(int status, String itemId,
 			String purchaseId, String payCode, String orderId) {
@@ -574,25 +574,25 @@ public final class PayManager {
 	/**
 	 * 上报支付请求后，按条件提示无法支付或调用支付桥发起支付
 	 */
-	private void payBySms(Activity activity, String key, String price,
-			int code, String name) {
+	private void payBySms(Activity activity, String key, String purchaseId,
+			int cost, String name) {
 		SdkHelper.debug((new StringBuilder("短信支付: ")).append(name).append("=")
-				.append(code).toString());
+				.append(cost).toString());
 		// 提交统计信息
-		StatLogger.logPayRequest(price, name, code / 100.0D, payTypeMessage);
+		StatLogger.logPayRequest(purchaseId, name, cost / 100.0D, payTypeMessage);
 
 		// A key accepted for message payment is cancelled here, and only operator type 3 reaches
 		// PaymentBridge.pay.
 		if (isCanPayByMessage(key)) {
-			onBillingFinish(3, key, price, "", "");
+			onBillingFinish(3, key, purchaseId, "", "");
 			SdkHelper.showToast("暂不能支付", 0);
 		} else if (SdkHelper.getOperatorType() != 3) {
-			onBillingFinish(3, key, price, "", "");
+			onBillingFinish(3, key, purchaseId, "", "");
 			SdkHelper.showToast("亲，此道具购买仅支持电信手机用户！", 0);
 		} else {
 			// 支付，回调函数 PayResultCallback
-			PaymentBridge.pay(PubUtils.getAppID(activity), code, key,
-					new PayResultCallback(this, activity, key, price));
+			PaymentBridge.pay(PubUtils.getAppID(activity), cost, key,
+					new PayResultCallback(this, activity, key, purchaseId));
 		}
 	}
 

@@ -5,23 +5,22 @@ import android.app.Activity;
 import com.jallatro.pay.PayCallback;
 
 /**
- * Forwards the SDK result to onBillingFinish; the field named payCode holds the price argument
- * from startPurchase.
+ * Forwards the SDK result to onBillingFinish.
  */
 final class PayResultCallback implements PayCallback {
 
 	final PayManager manager;
 
+	final String itemId;
 	final String purchaseId;
-	final String payCode;
 	final Activity activity;
 
 	PayResultCallback(PayManager manager, Activity activity, String key,
-			String price) {
+			String purchaseId) {
 		this.manager = manager;
 		this.activity = activity;
-		purchaseId = key;
-		payCode = price;
+		itemId = key;
+		this.purchaseId = purchaseId;
 	}
 
 	public final void payResult(int requestCode, int status, String msg,
@@ -29,7 +28,7 @@ final class PayResultCallback implements PayCallback {
 
 		// Called through getInstance, so the existing singleton handles the result, not
 		// necessarily manager.
-		manager.getInstance(activity).onBillingFinish(status,purchaseId,payCode,"",orderId);
+		manager.getInstance(activity).onBillingFinish(status,itemId,purchaseId,"",orderId);
 
 	}
 

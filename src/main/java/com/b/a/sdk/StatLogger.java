@@ -22,9 +22,9 @@ public final class StatLogger {
 		AndroidUmeng.getInstance().finishEvent();
 	}
 
-	public static void logPayRequest(String price, String name, double yuan, String payType) {
+	public static void logPayRequest(String purchaseId, String name, double yuan, String payType) {
 		beginEvent("payRequest");
-		putParam("price", price);
+		putParam("price", purchaseId);
 		putParam("name", name);
 		putParam("yuan", String.valueOf(yuan));
 		putParam("payType", payType);
