@@ -46,7 +46,7 @@ public final class PayManager {
 	private static boolean sIsUserSms = true;
 	private static boolean sIsOpenSdk = true;
 	/** 商品信息列表 */
-	private static ArrayList mProductList = null;
+	private static ArrayList<ProductInfo> mProductList = null;
 	/** 所在的 Activity */
 	private Context mContext = null;
 	/** 支付方式选择对话框(支付方式对话框) */
@@ -57,7 +57,7 @@ public final class PayManager {
 	LogoDialog mNoticeDialog = null;
 
 	/** 支付项队列：{商品ID, 类型, 价格} */
-	private ArrayList mPurchaseQueue = new ArrayList();
+	private ArrayList<String[]> mPurchaseQueue = new ArrayList<String[]>();
 
 	private PayManager(Context context) {
 		mContext = context;
@@ -78,7 +78,7 @@ public final class PayManager {
 			// 初始化支付
 			PayDelegate.init();
 
-			mProductList = new ArrayList();
+			mProductList = new ArrayList<ProductInfo>();
 
 			payTypeMessage = mContext.getResources().getString(
 					R.string.pay_type_message);
@@ -260,12 +260,12 @@ public final class PayManager {
 	 * Returns the first matching name, or an empty string when the id is unknown.
 	 */
 	private static String getProductName(String key) {
-		Iterator i = mProductList.iterator();
+		Iterator<ProductInfo> i = mProductList.iterator();
 		String s = "";
 		do {
 			if (!i.hasNext())
 				break;
-			ProductInfo info = (ProductInfo) i.next();
+			ProductInfo info = i.next();
 			if (!info.productId.equals(key))
 				continue;
 			s = info.productName;
@@ -275,14 +275,14 @@ public final class PayManager {
 	}
 
 	/**
-	 * Default 0x000f423f is 999999. Prices are integer strings in cents; a non-numeric price
+	 * Unknown ids price at 999999. Prices are integer strings in cents; a non-numeric price
 	 * throws NumberFormatException.
 	 */
 	public static int getPrice(String key) {
-		int result = 0x000f423f;
+		int result = 999999;
 		
-		for (Iterator i = mProductList.iterator(); i.hasNext();) {
-			ProductInfo p = (ProductInfo) i.next();
+		for (Iterator<ProductInfo> i = mProductList.iterator(); i.hasNext();) {
+			ProductInfo p = i.next();
 			if (p.productId.equals(key)) {
 				result = Integer.parseInt(p.price);
 				break;
@@ -294,7 +294,7 @@ public final class PayManager {
 
 	public static void updateProductInfo(String productId, String productName,String price) {
 		for (int i = 0; i < mProductList.size(); i++) {
-			ProductInfo p = (ProductInfo) mProductList.get(i);
+			ProductInfo p = mProductList.get(i);
 
 			if (p.productId.equals(productId)) {
 				// An empty name keeps the old name; "0" or empty price keeps the old price.
@@ -309,9 +309,9 @@ public final class PayManager {
 				// The completed list is only sent when the last registered product is updated, so
 				// products must be updated in request order for the reply to fire once.
 				if (i == (mProductList.size() - 1)) {
-					List list = new ArrayList(mProductList.size());
-					for (Iterator it = mProductList.iterator(); it.hasNext();) {
-						ProductInfo p1 = (ProductInfo) it.next();
+					List<String> list = new ArrayList<String>(mProductList.size());
+					for (Iterator<ProductInfo> it = mProductList.iterator(); it.hasNext();) {
+						ProductInfo p1 = it.next();
 						list.add(p1.productId);
 
 						// Example: 600 gives 6.0 so "6元" via integer division; 50 gives 0.5 so
@@ -320,15 +320,13 @@ public final class PayManager {
 						float priceF = priceI / 100.0F;
 						String priceS = priceF >= 1.0 ? String.valueOf(priceI / 100)
 								: String.valueOf(priceF);
-						priceS = (new StringBuilder(String.valueOf(priceS)))
-								.append("元").toString();
+						priceS = priceS + "元";
 						list.add(priceS);
 					}
 
 					// Array alternates id and formatted price: {id1, price1, id2, price2, ...}.
 					if (list.size() > 0) {
-						String infoArray[] = new String[0];
-						infoArray = (String[]) list.toArray(infoArray);
+						String[] infoArray = list.toArray(new String[0]);
 						NativeBindings.SendNativeMessage(
 								"COMMERCE_PRODUCT_INFO_REQUEST_COMPLETED", infoArray);
 					}
@@ -381,9 +379,8 @@ public final class PayManager {
 				String itemName = getProductName(productId);
 				int cost = getPrice(productId);
 
-				SdkHelper.debug((new StringBuilder("VendorPay->order: purchaseId="))
-						.append(productId).append(" cost=").append(cost)
-						.append(" name=").append(itemName).toString());
+				SdkHelper.debug("VendorPay->order: purchaseId=" + productId + " cost=" + cost
+						+ " name=" + itemName);
 
 				// A queued entry {id, type, price} overrides the product price; price 0 means use
 				// the product list.
@@ -403,12 +400,10 @@ public final class PayManager {
 						payBySms(activity, key, purchaseId, entryPrice, itemName);
 					}
 
-					SdkHelper.debug((new StringBuilder("paySet: size="))
-							.append(mPurchaseQueue.size()).toString());
+					SdkHelper.debug("paySet: size=" + mPurchaseQueue.size());
 					// Entries are consumed once, removed by identity after use.
 					mPurchaseQueue.remove(entry);
-					SdkHelper.debug((new StringBuilder("paySet: size="))
-							.append(mPurchaseQueue.size()).toString());
+					SdkHelper.debug("paySet: size=" + mPurchaseQueue.size());
 
 				} else if (PayConfigLoader.getInstance(activity).getGameType() == 1
 						&& isCanPayByMessage(productId)) {
@@ -433,13 +428,13 @@ public final class PayManager {
 
 	private String[] findPurchaseEntry(String key) {
 
-		Iterator purchases = mPurchaseQueue.iterator();
+		Iterator<String[]> purchases = mPurchaseQueue.iterator();
 		String[] entry = null;
 		do {
 			if (!purchases.hasNext())
 				break;
 
-			String currentEntry[] = (String[]) purchases.next();
+			String[] currentEntry = purchases.next();
 
 			if (!key.equals(currentEntry[0]))
 				continue;
@@ -462,11 +457,9 @@ public final class PayManager {
 	 */
 	public static void onBillingFinish(int status, String itemId,
 			String purchaseId, String payCode, String orderId) {
-		SdkHelper.log("KK", (new StringBuilder("billing finish, status result = "))
-				.append(status).append(" itemId=").append(itemId).append(" key=")
-				.append(purchaseId).append(" paycode=").append(payCode)
-				.append(" tradeID=").append(orderId).append(" payType=")
-				.append(0).toString());
+		SdkHelper.log("KK", "billing finish, status result = " + status + " itemId=" + itemId
+				+ " key=" + purchaseId + " paycode=" + payCode + " tradeID=" + orderId
+				+ " payType=0");
 
 		// 定义文本提示信息
 		switch (status) {
@@ -475,11 +468,10 @@ public final class PayManager {
 			SdkHelper.showToast("订单已提交", 1);
 			
 			try{
-				// 默认渠道
-				String channel = String.valueOf(0);
 				JSONObject obj = new JSONObject();
 
-				obj.accumulate("payType", Integer.valueOf(channel));
+				// 默认渠道
+				obj.accumulate("payType", 0);
 				obj.accumulate("orderId", orderId);
 				obj.accumulate("gameId", SdkHelper.getGameId());
 				obj.accumulate("channel", SdkHelper.getChannel());
@@ -489,7 +481,6 @@ public final class PayManager {
 				// 商品名称
 				String pName = getProductName(itemId.replace("android","google.free"));
 				obj.accumulate("itemName", pName);
-				SdkHelper.getInstance();
 				obj.accumulate("privateCode", SdkHelper.getPrivateCode());
 				
 				SdkHelper.log("KK","checkBillingSuc json=" + obj.toString());
@@ -502,33 +493,33 @@ public final class PayManager {
 				e.printStackTrace();
 				NativeBindings.SendNativeMessage(
 						"COMMERCE_PURCHASE_CANCELED", purchaseId,
-						Boolean.valueOf(false), Boolean.valueOf(false));
+						false, false);
 			}
 			break;
 
 		case 1:
 			SdkHelper.showToast("支付失败", 1);
 			NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED",
-					purchaseId, Boolean.valueOf(false), Boolean.valueOf(false));
+					purchaseId, false, false);
 			break;
 
 		case 3:
 			SdkHelper.showToast("取消支付", 1);
 			NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED",
-					purchaseId, Boolean.valueOf(false), Boolean.valueOf(false));
+					purchaseId, false, false);
 			break;
 
 		case 5:
 			SdkHelper.showToast("已有支付进行中", 1);
 			// Only the in-progress case sends true as the last flag.
 			NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED",
-					purchaseId, Boolean.valueOf(false), Boolean.valueOf(true));
+					purchaseId, false, true);
 			break;
 
 		default:
 			SdkHelper.showToast("支付失败", 1);
 			NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED",
-					purchaseId, Boolean.valueOf(false), Boolean.valueOf(false));
+					purchaseId, false, false);
 			break;
 		}
 
@@ -563,9 +554,7 @@ public final class PayManager {
 		StatLogger.putParam("itemId", itemId);
 		StatLogger.putParam("payType",
 				SdkHelper.getContext().getString(R.string.pay_type_message));
-		SdkHelper.getInstance();
 		StatLogger.putParam("scene", SdkHelper.getScene());
-		SdkHelper.getInstance();
 		StatLogger.putParam("lastMission", SdkHelper.getLastMission());
 
 		StatLogger.endEvent();
@@ -576,8 +565,7 @@ public final class PayManager {
 	 */
 	private void payBySms(Activity activity, String key, String purchaseId,
 			int cost, String name) {
-		SdkHelper.debug((new StringBuilder("短信支付: ")).append(name).append("=")
-				.append(cost).toString());
+		SdkHelper.debug("短信支付: " + name + "=" + cost);
 		// 提交统计信息
 		StatLogger.logPayRequest(purchaseId, name, cost / 100.0D, payTypeMessage);
 

@@ -9,7 +9,6 @@ public final class ProductInfo{
 	public String price;
 	
 	public ProductInfo(String productId){
-		this.productId = "";
 		productName = "暂无此商品";
 		price = "9999999";
 		this.productId = productId;
