@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 final class OrderCreateTask extends AsyncTask<Integer, Void, Void> {
 	private final UnicomWoPayment payment;
 
-	OrderCreateTask(UnicomWoPayment payment, byte unused) {
+	OrderCreateTask(UnicomWoPayment payment) {
 		this.payment = payment;
 	}
 

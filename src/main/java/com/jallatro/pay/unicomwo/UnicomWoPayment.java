@@ -62,7 +62,7 @@ public final class UnicomWoPayment
 
   private static String getMacAddress(Context context)
   {
-    WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+    WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
     return wifiInfo.getMacAddress() == null ? "" : wifiInfo.getMacAddress();
   }
@@ -72,7 +72,7 @@ public final class UnicomWoPayment
 
     String channelid = readAsset(activity, "premessable.txt");
 
-    WifiManager wm = (WifiManager) activity.getSystemService("wifi");
+    WifiManager wm = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
     WifiInfo wi = wm.getConnectionInfo();
     String macaddress =  wi.getMacAddress() == null ?  "" :  wi.getMacAddress();
     String ipaddress= getLocalIpAddress();
@@ -83,7 +83,7 @@ public final class UnicomWoPayment
     "&ipaddress="+ipaddress;
 
     try {
-      new OrderCreateTask(this, (byte) 0).execute(new Integer[0]);
+      new OrderCreateTask(this).execute(new Integer[0]);
     } catch (Exception e) {
       payment.closeProgressDialog();
       e.printStackTrace();
@@ -95,7 +95,7 @@ public final class UnicomWoPayment
             +"&imei="+imei+"&appversion="+appversion+"&macaddress="+macaddress+"&gid="+PubUtils.getGameID(activity)+
             "&ipaddress="+PubUtils.urlEncodeUTF(ipaddress);
     try {
-      new OrderCreateTask(this, (byte) 0).execute(new Integer[0]);
+      new OrderCreateTask(this).execute(new Integer[0]);
     } catch (Exception e) {
       payment.closeProgressDialog();
       e.printStackTrace();
@@ -126,7 +126,7 @@ public final class UnicomWoPayment
 
   private static void logInit()
   {
-    PayLog.Log("XOPayment:UnicomWoPay", "init...");
+    PayLog.Log(TAG, "init...");
   }
 
   private void showProgress(Context context, String message)
@@ -140,15 +140,15 @@ public final class UnicomWoPayment
   // Returns the first address that is neither loopback nor link-local.
   private static String getLocalIpAddress() {
     try {
-      for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en
+      for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en
               .hasMoreElements();) {
-        NetworkInterface intf = (NetworkInterface) en.nextElement();
-        for (Enumeration enumIpAddr = intf.getInetAddresses(); enumIpAddr
+        NetworkInterface intf = en.nextElement();
+        for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr
                 .hasMoreElements();) {
-          InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+          InetAddress inetAddress = enumIpAddr.nextElement();
           if (!inetAddress.isLoopbackAddress()
                   && !inetAddress.isLinkLocalAddress()) {
-            return inetAddress.getHostAddress().toString();
+            return inetAddress.getHostAddress();
           }
         }
       }
@@ -168,7 +168,7 @@ public final class UnicomWoPayment
   public final void pay(int payType, int rmb, String productId, String xoId, String extraData, PayCallback callback)
   {
     super.pay(this.payType, rmb, productId, xoId, extraData, this.callback);
-    PayLog.Log("XOPayment:UnicomWoPay", "pay：rmb=" + rmb + ",xo=" + xoId);
+    PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + xoId);
 
     this.payType = payType;
     this.callback = callback;
@@ -178,21 +178,19 @@ public final class UnicomWoPayment
     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
     this.orderId = PubUtils.strLen2(xoId + "_" + sdf.format(new Date()), 24);
     if ((this.productNum != null) && (this.productName != null)) {
-      String userid = this.productNum;
-      String serviceid = ""+rmb;
       String channelid = readAsset(activity, "premessable.txt");
 
-      WifiManager wm = (WifiManager) activity.getSystemService("wifi");
+      WifiManager wm = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
       WifiInfo wi = wm.getConnectionInfo();
       String macaddress =  wi.getMacAddress() == null ?  "" :  wi.getMacAddress();
       String ipaddress= getLocalIpAddress();
       String imei = PubUtils.getImei(activity);
       String appversion = PubUtils.getVersionName(activity,activity.getPackageName());
-      createOrderWithInfo(xoId,userid,channelid,imei,appversion,macaddress,ipaddress);
+      createOrderWithInfo(xoId,this.productNum,channelid,imei,appversion,macaddress,ipaddress);
     }
     else {
       payment.closeProgressDialog();
-      this.callback.payResult(this.payType, 2, "计费代码获取失败！", this.orderId, "wo");
+      this.callback.payResult(this.payType, 2, "计费代码获取失败！", this.orderId, CHANNEL);
     }
   }
 
@@ -205,8 +203,8 @@ public final class UnicomWoPayment
   public final void fetchOrderResponse(String url)
   {
     HttpClient httpsClient = new DefaultHttpClient();
-    httpsClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(8000));
-    httpsClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(8000));
+    httpsClient.getParams().setParameter("http.connection.timeout", 8000);
+    httpsClient.getParams().setParameter("http.socket.timeout", 8000);
     try {
       HttpResponse response = httpsClient.execute(new HttpGet(url));
       HttpEntity entity = response.getEntity();
@@ -263,7 +261,7 @@ public final class UnicomWoPayment
     buffer.append("&versionCode="+PubUtils.getVserionCode(activity));
     String key = PubUtils.MD5(amount +code+  status + paramOrderId + userid + appid+ Payment.config.getUnicomWoPayAppKey());
     buffer.append("&key=" + key);
-    PayLog.Log("XOPayment:UnicomWoPay", "Send:" + buffer.toString());
+    PayLog.Log(TAG, "Send:" + buffer.toString());
     CallbackSender task = new CallbackSender(this, buffer);
     new Thread(task).start();
   }

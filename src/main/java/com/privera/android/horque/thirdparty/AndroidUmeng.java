@@ -59,7 +59,7 @@ public class AndroidUmeng implements MRBInterface{
         MobclickAgent.enableEncrypt(true); //数据加密
         
       //注册umeng消息，一般指：Java层通知Umeng做一些事情
-        mActivity.RegisterForMRBMessages( (MRBInterface) this);
+        mActivity.RegisterForMRBMessages( this );
     }
     
     public boolean RespondToMessage(Bundle msgBundle) {
